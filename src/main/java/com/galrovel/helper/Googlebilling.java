@@ -61,11 +61,11 @@ public class Googlebilling {
                 return;
             }
             for (int i = 0; i < SKU_STAR.length; i++) {
-                Purchase gasPurchase = inventory.getPurchase(SKU_STAR[i]);
+                Purchase gasPurchase = inventory.getPurchase(billingcode.get(SKU_STAR[i]));
                 Log.e(TAG, "onQueryInventoryFinished: " + gasPurchase);
                 if (gasPurchase != null && verifyDeveloperPayload(gasPurchase)) {
                     Log.d(TAG, "We have gas. Consuming it.");
-                    mHelper.consumeAsync(inventory.getPurchase(SKU_STAR[i]),
+                    mHelper.consumeAsync(inventory.getPurchase(billingcode.get(SKU_STAR[i])),
                             mConsumeFinishedListener);
                     return;
                 }
@@ -139,6 +139,7 @@ public class Googlebilling {
             @Override
             public void onConnected(Bundle bundle) {
                 Logger.LogError("=========wangce===========================================onConnected");
+                OnConnected();
             }
         }).addOnConnectionFailedListener(new GoogleApiClient.OnConnectionFailedListener() {
             @Override
@@ -430,7 +431,7 @@ public class Googlebilling {
             sku_list = new ArrayList<String>();
             price_list = new ArrayList<String>();
 
-            sku_list.add("Ball_2");
+            sku_list.add(billingcode.get("Ball_2"));
             price_list.add(" ");
 
             new Thread(new Runnable() {
@@ -447,7 +448,7 @@ public class Googlebilling {
     private static void getPrice() {
         ArrayList<String> skus = new ArrayList<String>();
         // Adding your inapp item codes here.
-        skus.add("Ball_2");
+        skus.add(billingcode.get("Ball_2"));
 
         billingservice = mHelper.getService();
         Bundle querySkus = new Bundle();
