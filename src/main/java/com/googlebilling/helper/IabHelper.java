@@ -103,15 +103,18 @@ public class IabHelper {
             Inventory inventory = new Inventory();
             IabResult result = call("Inventory", () -> {
                 Bundle owned = mService.getPurchases(3, mContext.getPackageName(), "inapp", null);
+                if (owned.getInt("RESPONSE_CODE") != BILLING_RESPONSE_RESULT_OK) {
+                    return owned.getInt("RESPONSE_CODE");
+                }
                 ArrayList<String> purchaseData = owned.getStringArrayList("INAPP_PURCHASE_DATA_LIST");
                 ArrayList<String> signatures = owned.getStringArrayList("INAPP_DATA_SIGNATURE_LIST");
-                for (int i = 0; owned.getInt("RESPONSE_CODE") == 0 && i < purchaseData.size(); i++) {
+                for (int i = 0; i < purchaseData.size(); i++) {
                     if (!verifyPurchase(purchaseData.get(i), signatures.get(i))) {
                         return IABHELPER_VERIFICATION_FAILED;
                     }
                     inventory.addPurchase(new Purchase(purchaseData.get(i), signatures.get(i)));
                 }
-                return owned.getInt("RESPONSE_CODE");
+                return BILLING_RESPONSE_RESULT_OK;
             });
             mHandler.post(() -> listener.onQueryInventoryFinished(result, result.isSuccess() ? inventory : null));
         }).start();
