@@ -1,5 +1,6 @@
 package com.galrovel.helper;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.IntentSender;
 import android.os.Bundle;
@@ -208,6 +209,7 @@ public class Googlebilling {
 
     public static void onStart() {
         Logger.LogError("=======  google  ================  google onStart =========");
+        mGoogleApiClient.connect();
     }
 
     public static void onStop() {
@@ -413,6 +415,9 @@ public class Googlebilling {
 
     public static void onActivityResult(int requestCode, int resultCode, Intent data) {
         Log.d(TAG, "onActivityResult(" + requestCode + "," + resultCode + "," + data);
+        if (requestCode == RC_SIGN_IN && resultCode == Activity.RESULT_OK) {
+            mGoogleApiClient.connect();
+        }
 
         // Pass on the activity result to the helper for handling
         if (mHelper != null) {

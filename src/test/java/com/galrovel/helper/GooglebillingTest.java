@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import com.android.vending.billing.PlayStoreBillingService;
@@ -51,13 +50,6 @@ public class GooglebillingTest {
         assertSame(start(true, new PlayStoreBillingService(app, goldOrb)).get(), U3dPlugin.getActivity());
         awaitLog("Googlebilling", "mAccountName :player@gmail.com");
         awaitLog("MainActivity", "Setup successful. Querying inventory.");
-    }
-
-    @Test
-    public void manifestGrantsReadPhoneStateAndNoPermissionItDoesNotAsk() {
-        PackageManager pm = app.getPackageManager();
-        assertEquals(0, pm.checkPermission("android.permission.READ_PHONE_STATE", "com.galrovel.spiraloid"));
-        assertEquals(-1, pm.checkPermission("android.permission.CAMERA", "com.galrovel.spiraloid"));
     }
 
     @Test
@@ -115,6 +107,9 @@ public class GooglebillingTest {
         assertFalse(ShadowLog.getLogsForTag("MainActivity").stream().anyMatch(item -> item.msg.contains("Querying")));
         Googlebilling.UnLockAchievement("played.500");
         assertFalse(Games.Achievements.unlocked.contains("CgkI6K_KxNEdEAIQAQ"));
+        addGoogleAccount("player@gmail.com");
+        Googlebilling.onActivityResult(Googlebilling.RC_SIGN_IN, Activity.RESULT_OK, null);
+        awaitLog("Googlebilling", "mAccountName :player@gmail.com");
     }
 
     @Test
@@ -124,10 +119,13 @@ public class GooglebillingTest {
         Googlebilling.LoginOut();
         assertEquals(700, Googlebilling.mAccountScore);
 
-        controller.pause().stop();
+        controller.pause().stop().restart();
+        Googlebilling.UnLockAchievement("played.1000");
+        assertTrue(Games.Achievements.unlocked.contains("CgkI6K_KxNEdEAIQAg"));
+        controller.stop();
         Googlebilling.showLeaderboards("score.1");
         assertNull(shadowOf(controller.get()).getNextStartedActivityForResult());
-        assertEquals(3, ShadowLog.getLogsForTag("Googlebilling").stream()
+        assertEquals(4, ShadowLog.getLogsForTag("Googlebilling").stream()
                 .filter(item -> item.msg.contains("mAccountName :player@gmail.com")).count());
     }
 

@@ -58,19 +58,19 @@ public class Example {
         shadowOf(AccountManager.get(RuntimeEnvironment.getApplication())).addAccount(new Account(name, "com.google"));
     }
 
-    /** Puts the store behind the billing service's bind, as the Play Store app is on a phone. */
+    /** Binds the store as the Play Store app is bound on a phone. */
     public static void installPlayStore(PlayStoreBillingService store) {
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName("com.android.vending", "PlayStoreBillingService"), store);
     }
 
-    /** The player leaves the store's buy screen: its answer goes back through the Activity. */
+    /** The player leaves the buy screen; its answer goes through the Activity. */
     public static void answerBuyScreen(Activity activity, PlayStoreBillingService store) {
         Intent buyScreen = shadowOf(activity).getNextStartedActivityForResult().intent;
         shadowOf(activity).receiveResult(buyScreen, Activity.RESULT_OK, store.answer(buyScreen));
     }
 
-    /** Runs the main thread until a log line under the tag holds the text; returns that line. */
+    /** Runs the main thread until a line under the tag holds the text; returns it. */
     public static String awaitLog(String tag, String text) throws InterruptedException {
         for (int i = 0; i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idle();

@@ -58,6 +58,9 @@ public class GoogleApiClient {
     }
 
     public void connect() {
+        if (isConnected()) {
+            return;
+        }
         Account[] accounts = AccountManager.get(context).getAccountsByType("com.google");
         if (accounts.length == 0) {
             failedListener.onConnectionFailed(new ConnectionResult(4) /* sign-in required */);
