@@ -17,7 +17,6 @@ public class Games {
     public static final Leaderboards Leaderboards = new Leaderboards();
     public static final Achievements Achievements = new Achievements();
 
-    /** Unlocks and increment steps per achievement id. */
     public static class Achievements {
         public final Set<String> unlocked = new HashSet<>();
         public final Map<String, Integer> steps = new HashMap<>();

@@ -50,7 +50,6 @@ public class GoogleApiClient {
     private final Context context;
     ConnectionCallbacks callbacks;
     OnConnectionFailedListener failedListener;
-    /** The signed-in account's name; null when not connected. */
     public String accountName;
 
     GoogleApiClient(Context context) {
