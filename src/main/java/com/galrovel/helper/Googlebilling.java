@@ -3,6 +3,7 @@ package com.galrovel.helper;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.IntentSender;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -252,7 +253,7 @@ public class Googlebilling {
 
         if (mGoogleApiClient.isConnected()) {
             U3dPlugin.getActivity().startActivityForResult(
-                    Games.Achievements.getAchievementsIntent(mGoogleApiClient), 100);
+                    Games.Achievements.getAchievementsIntent(mGoogleApiClient), REQUEST_ACHIEVEMENTS);
         } else {
             Logger.LogError("============youkunyu  解锁成就================================================没有连接");
             mGoogleApiClient.connect();
@@ -432,7 +433,7 @@ public class Googlebilling {
         int res = U3dPlugin.getActivity().getPackageManager().checkPermission(
                 "android.permission.READ_PHONE_STATE", U3dPlugin.getActivity()
                         .getPackageName());
-        if (res == 0) {
+        if (res == PackageManager.PERMISSION_GRANTED) {
             sku_list = new ArrayList<String>();
             price_list = new ArrayList<String>();
 
