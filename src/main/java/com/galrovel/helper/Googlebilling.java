@@ -133,8 +133,8 @@ public class Googlebilling {
     private static void SetListener() {
         mGoogleApiClient = new GoogleApiClient.Builder(U3dPlugin.getActivity()).addConnectionCallbacks(new GoogleApiClient.ConnectionCallbacks() {
             @Override
-            public void onConnectionSuspended(int i) {
-                Logger.LogError("=========wangce===========================================onConnectionSuspended  " + i);
+            public void onConnectionSuspended(int cause) {
+                Logger.LogError("=========wangce===========================================onConnectionSuspended  " + cause);
 
             }
 
@@ -170,11 +170,11 @@ public class Googlebilling {
                 LEADERBOARD_ID, LeaderboardVariant.TIME_SPAN_ALL_TIME, LeaderboardVariant.COLLECTION_PUBLIC).setResultCallback(new ResultCallback<Leaderboards.LoadPlayerScoreResult>() {
             @Override
             public void onResult(Leaderboards.LoadPlayerScoreResult loadPlayerScoreResult) {
-                LeaderboardScore c = loadPlayerScoreResult.getScore();
+                LeaderboardScore score = loadPlayerScoreResult.getScore();
 
-                if (c != null) {
-                    Log.i(TAG, "onResult " + c.getDisplayScore() + " rawScore:" + c.getRawScore());
-                    mAccountScore = c.getRawScore();
+                if (score != null) {
+                    Log.i(TAG, "onResult " + score.getDisplayScore() + " rawScore:" + score.getRawScore());
+                    mAccountScore = score.getRawScore();
                 }
                 loginCallback();
             }
